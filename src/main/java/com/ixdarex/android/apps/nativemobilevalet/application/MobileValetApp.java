@@ -1146,7 +1146,7 @@ public class MobileValetApp extends BaseApplication implements ContentManagerLis
             // batch wakeups.
             windowLength = 10 * 1000;
 
-            mBackgroundImagesAlarmMarager.setWindow(AlarmManager.RTC_WAKEUP, alarmTime, alarmTime + windowLength, mBackgroundImagesPendingIntent);
+            mBackgroundImagesAlarmMarager.setWindow(AlarmManager.RTC_WAKEUP, alarmTime, windowLength, mBackgroundImagesPendingIntent);
         }
     }
 

@@ -452,11 +452,10 @@ public class PhoneActivity extends BaseActivity implements PhoneInterface, EasyP
     @Override
     public void manageOnBackPressed() {
 
-        // Each of showMissedCallResults, displayCallingOptions and displayDialer adds one
-        // back-stack entry. On a phone with all three shown the count is 3, and back pops only the
-        // latest. On a tablet the dialer shares the options entry, so the count is 2 and back
-        // hangs up and finishes.
-        if (getSupportFragmentManager().getBackStackEntryCount() == 3) {
+        // On a phone the dialer is added over the screen, to content_phone_container, and back
+        // pops only it. Otherwise (tablets keep the dialer in its own container) back hangs up and
+        // finishes.
+        if (getSupportFragmentManager().findFragmentById(R.id.content_phone_container) != null) {
             getSupportFragmentManager().popBackStack();
         }
         else {

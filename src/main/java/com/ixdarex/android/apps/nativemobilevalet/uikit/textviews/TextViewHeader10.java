@@ -1,0 +1,24 @@
+package com.ixdarex.android.apps.nativemobilevalet.uikit.textviews;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import androidx.appcompat.widget.AppCompatTextView;
+
+import com.ixdarex.android.apps.nativemobilevalet.Skin.SkinUtils;
+
+/**
+ * AppCompatTextView with the skin's "Header10" text style.
+ */
+public class TextViewHeader10 extends AppCompatTextView {
+
+    public TextViewHeader10(Context context) {
+        super(context);
+        SkinUtils.setTextStyle(this, "Header10");
+    }
+
+    public TextViewHeader10(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        SkinUtils.setTextStyle(this, "Header10");
+    }
+}
