@@ -28,7 +28,7 @@ public class ApiClient {
      * Returns null when the device has no network connection, so callers report a connection
      * failure. The client is rebuilt when the base URL changes.
      */
-    public static Retrofit getClient() {
+    public static synchronized Retrofit getClient() {
         Context context = BaseManager.mAppContext;
         if (context != null) {
             ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);

@@ -19,13 +19,16 @@ import butterknife.ButterKnife;
 
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.ixdarex.android.apps.mobilevalethelper.GuestManager;
+import com.ixdarex.android.apps.mobilevalethelper.object.Category;
 import com.ixdarex.android.apps.mobilevalethelper.object.Outlet;
+import com.ixdarex.android.apps.mobilevalethelper.object.Section;
 import com.ixdarex.android.apps.nativemobilevalet.BuildConfig;
 import com.ixdarex.android.apps.nativemobilevalet.R;
 import com.ixdarex.android.apps.nativemobilevalet.Skin.SkinColorType;
 import com.ixdarex.android.apps.nativemobilevalet.Skin.SkinUtils;
 import com.ixdarex.android.apps.nativemobilevalet.activity.base.BaseActivity;
 import com.ixdarex.android.apps.nativemobilevalet.adapter.OutletsAdapter;
+import com.ixdarex.android.apps.nativemobilevalet.adapter.ScrollViewCategoriesAdapter;
 import com.ixdarex.android.apps.nativemobilevalet.application.MobileValetApp;
 import com.ixdarex.android.apps.nativemobilevalet.uikit.textviews.TextViewBody3;
 import com.ixdarex.android.apps.nativemobilevalet.uikit.textviews.TextViewHeader13;
@@ -196,6 +199,15 @@ public class OutletsActivity extends BaseActivity implements OutletsInterface {
     @Override
     public void hideSubtitle() {
         this.subtitle.setVisibility(View.GONE);
+    }
+
+
+    @Override
+    public void displayCategories(Section section, ArrayList<Category> categories) {
+        // The section's categories as a horizontal strip; a section without any hides it.
+        RecyclerView recycler_view_categories = findViewById(R.id.recycler_view_categories);
+        recycler_view_categories.setVisibility(categories == null || categories.isEmpty() ? View.GONE : View.VISIBLE);
+        recycler_view_categories.setAdapter(new ScrollViewCategoriesAdapter(this, section, categories, true, null));
     }
 
 
