@@ -13,10 +13,13 @@ import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
@@ -30,7 +33,22 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public final class AppHost {
 
+    /** The screens opened so far; only the newest one is resumed, as on a device. */
+    private static final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
+
     private AppHost() {
+    }
+
+    /** Closes the screens that an earlier test left open (called as each test's app starts). */
+    public static void reset() {
+        for (ActivityController<? extends Activity> screen : screens) {
+            try {
+                screen.pause().stop().destroy();
+            } catch (RuntimeException ignored) {
+                // already paused, stopped or destroyed by the app itself
+            }
+        }
+        screens.clear();
     }
 
     public static Application app() {
@@ -80,9 +98,13 @@ public final class AppHost {
 
     public static Activity open(Intent intent) throws Exception {
         Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
+        if (!screens.isEmpty() && !screens.get(screens.size() - 1).get().isDestroyed()) {
+            screens.get(screens.size() - 1).pause().stop();
+        }
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
+        screens.add(controller);
         idle();
-        return activity;
+        return controller.get();
     }
 
     /** Opens the activity that the app started last, if any. */

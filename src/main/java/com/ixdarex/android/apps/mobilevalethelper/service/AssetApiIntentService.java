@@ -4,6 +4,7 @@ import android.content.Intent;
 
 import com.ixdarex.android.apps.mobilevalethelper.ContentManager;
 import com.ixdarex.android.apps.mobilevalethelper.GuestManager;
+import com.ixdarex.android.apps.mobilevalethelper.LanguagesManager;
 import com.ixdarex.android.apps.mobilevalethelper.api.ApiInterface;
 import com.ixdarex.android.apps.mobilevalethelper.api.Requests.GuestRequestDetails;
 import com.ixdarex.android.apps.mobilevalethelper.api.Requests.PairDeviceRequestDetails;
@@ -12,6 +13,7 @@ import com.ixdarex.android.apps.mobilevalethelper.exception.SessionExpiredExcept
 import com.ixdarex.android.apps.mobilevalethelper.service.api_calls.GuestApiCalls;
 import com.ixdarex.android.apps.mobilevalethelper.service.api_calls.GuestProfileAPICalls;
 import com.ixdarex.android.apps.mobilevalethelper.service.api_calls.ResponseHandler;
+import com.ixdarex.android.apps.mobilevalethelper.service.api_calls.SessionInitialise;
 
 /**
  * Requests of a room (GV) device. The device is named by ASSET_KEY once it is paired to a room.
@@ -44,7 +46,8 @@ public class AssetApiIntentService extends BaseApiIntentService {
 
             case "initializeSessionByAssetKey":
                 // The session start by asset key reports check-in, checkout or a revoked pairing.
-                initializeSession(apiInterface);
+                SessionInitialise.runSessionInitialiseByAssetKey(this, apiInterface, intent.getStringExtra("ASSET_KEY"),
+                        ContentManager.getPropertyCode(), LanguagesManager.getCurrentLanguageCode());
                 break;
 
             case "runGetGuestProfile":

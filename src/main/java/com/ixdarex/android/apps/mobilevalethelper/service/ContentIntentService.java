@@ -1,6 +1,7 @@
 package com.ixdarex.android.apps.mobilevalethelper.service;
 
 import android.content.Intent;
+import android.text.TextUtils;
 
 import com.ixdarex.android.apps.mobilevalethelper.ContentManager;
 import com.ixdarex.android.apps.mobilevalethelper.GuestManager;
@@ -24,8 +25,16 @@ public class ContentIntentService extends BaseApiIntentService {
     protected void handleAction(String action, Intent intent, final ApiInterface apiInterface) throws SessionExpiredException {
         switch (action) {
             case "SessionInitialise":
-                // The session start reports its own failures.
-                if (initializeSession(null))
+                // The session start reports its own failures, but not a stored guest's failed
+                // login once the new session has come with the content: that guest is reported
+                // checked out, and the content ready.
+                String sessionToken = ContentManager.getContentSessionToken();
+                boolean ready = initializeSession(null);
+                if (!ready && !TextUtils.equals(sessionToken, ContentManager.getContentSessionToken())) {
+                    GuestManager.onGuestCheckedOut();
+                    ready = true;
+                }
+                if (ready)
                     GuestManager.onContentReady();
                 break;
             case "getOutletContent":

@@ -68,11 +68,12 @@ public class GuestProfileAPICalls {
     }
 
     /**
-     * The asset key of a GV device's registration, else the stored identity token.
+     * The asset key of a GV device's registration, or of a paired device without a guest login;
+     * else the stored identity token.
      */
     private static GuestRequestDetails getGuestIdentity() {
         GuestRequestDetails request = new GuestRequestDetails();
-        if (GuestManager.isGV()) {
+        if (GuestManager.isGV() || ContentManager.getIdentityToken() == null) {
             RegisterAssetResponseDetailsAssetContent assetData = ContentManager.getAssetRegistration();
             if (assetData != null)
                 request.assetKey = assetData.assetKey;

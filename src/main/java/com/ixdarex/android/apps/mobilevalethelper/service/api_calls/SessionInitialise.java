@@ -150,7 +150,7 @@ public class SessionInitialise {
      * True means a success response with entries was handled and the check-in callbacks fired.
      * False lets the caller fall back to a plain start.
      */
-    private static boolean runSessionInitialiseByAssetKey(Context context, ApiInterface apiInterface, String assetKey,String propertyCode, String languageCode) {
+    public static boolean runSessionInitialiseByAssetKey(Context context, ApiInterface apiInterface, String assetKey,String propertyCode, String languageCode) {
         ApiInterface myApiInterface = null;
         if (apiInterface == null) {
             Retrofit client = ApiClient.getClient();

@@ -145,6 +145,8 @@ public class BaseActivity extends AppCompatActivity implements NavigationMenuInt
                 .registerReceiver(mActivityReceiver, new IntentFilter(TO_ACTIVITY));
 
         mNavPresenter.onViewResumed();
+        // Messages read on another screen change the unread count without a broadcast here.
+        updateMessagesCount(GuestManager.getNumberOfUnreadMessages());
     }
 
     @Override
@@ -182,7 +184,7 @@ public class BaseActivity extends AppCompatActivity implements NavigationMenuInt
 
     /**
      * Codes without a handler here (outlet content, cart and service requests, section URLs,
-     * clock, welcome message alarm, ...) are only logged.
+     * clock, ...) are only logged.
      */
     private void onActionReceived(int action, String value) {
         switch (action) {
@@ -209,10 +211,16 @@ public class BaseActivity extends AppCompatActivity implements NavigationMenuInt
             case 805:
                 refreshPageContent();
                 break;
+            case 270:
+                refreshWelcomeMessage(GuestManager.getUser());
+                break;
 
             // Conversations
             case 190:
                 mNavPresenter.onGetConversationSuccess();
+                break;
+            case 191:
+                mNavPresenter.onSendConversationFailed(value);
                 break;
             case 192:
                 mNavPresenter.onCreateConversationSuccess();
@@ -357,6 +365,8 @@ public class BaseActivity extends AppCompatActivity implements NavigationMenuInt
      */
     public void onContentReady(boolean firstRun) {
         hideProgressBar();
+        // The translations arrive with the content.
+        displayNavigationTexts();
     }
 
     public void onAppTokenMissing() {

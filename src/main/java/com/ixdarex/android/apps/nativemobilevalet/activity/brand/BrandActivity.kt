@@ -363,6 +363,16 @@ class BrandActivity : BaseActivity() {
         hideProgressBar()
     }
 
+    override fun onSessionInitializationError(errorMessage: String?) {
+        loading = false
+
+        //Loading
+        findViewById<View>(R.id.loadingBkg).visibility = View.INVISIBLE
+        findViewById<ContentLoadingProgressBar>(R.id.loadingProgressBar).visibility = View.INVISIBLE
+
+        super.onSessionInitializationError(errorMessage)
+    }
+
     override fun onContentReady(firstRun: Boolean) {
         loading = false
 

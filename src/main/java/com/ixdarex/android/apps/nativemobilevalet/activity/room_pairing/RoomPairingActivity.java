@@ -415,6 +415,13 @@ public class RoomPairingActivity extends BaseActivity implements RoomPairingInte
         mPresenter.onCheckInSuccess(true);
     }
 
+    @Override
+    public void onCheckedOutReceived() {
+        super.onCheckedOutReceived();
+        // The paired room has no checked-in guest.
+        mPresenter.onCheckInSuccess(false);
+    }
+
     /**
      * Pairing results are forwarded unchanged to the presenter, which decides the next step.
      */
