@@ -252,6 +252,20 @@ public class ContentManager extends BaseManager {
         return (outlet == null) ? null : outlet.sections;
     }
 
+    /**
+     * The property's section with the given code, or null.
+     */
+    public static synchronized Section getSection(String code) {
+        ArrayList<Section> sections = getSections(null);
+        if (code != null && sections != null) {
+            for (Section section : sections) {
+                if (section != null && code.equals(section.code))
+                    return section;
+            }
+        }
+        return null;
+    }
+
     public static synchronized ArrayList<Outlet> getOutlets() {
         loadContent();
         return mOutlets;

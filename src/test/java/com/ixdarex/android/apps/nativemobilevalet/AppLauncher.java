@@ -2,6 +2,9 @@ package com.ixdarex.android.apps.nativemobilevalet;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
 import android.view.View;
 
 import org.junit.Test;
@@ -10,6 +13,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
+import java.time.Duration;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The README's start: launches the app under Robolectric (its host here) from the manifest's
@@ -31,7 +37,8 @@ public class AppLauncher {
             View view = AppHost.findByText(screen.getWindow().getDecorView(), text.trim());
             System.out.println(">>> tap \"" + text.trim() + "\"" + (view == null ? ": not on the screen" : ""));
             if (view != null) {
-                (view.isClickable() || !(view.getParent() instanceof View) ? view : (View) view.getParent()).performClick();
+                while (!view.isClickable() && view.getParent() instanceof View) view = (View) view.getParent();
+                view.performClick();
                 screen = show(screen);
             }
         }
@@ -39,6 +46,12 @@ public class AppLauncher {
 
     /** Lets the app work for a moment, follows an activity that it opened and prints the screen. */
     private Activity show(Activity screen) throws Exception {
+        // Animations (the drawer's slide) move only while the clock advances and frames are drawn.
+        Canvas canvas = new Canvas(Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < 30; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            screen.getWindow().getDecorView().draw(canvas);
+        }
         for (int i = 0; i < 10; i++) {
             AppHost.await(() -> false, 300);
             Activity next = AppHost.openNext();

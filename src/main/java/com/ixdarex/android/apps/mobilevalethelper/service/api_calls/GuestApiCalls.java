@@ -29,10 +29,9 @@ public class GuestApiCalls {
     private static final String TAG = "GuestApiCalls";
 
     /**
-     * Runs action for the guest named by request. Returns false for an action that is not a
-     * shared guest action.
+     * Runs action for the guest named by request.
      */
-    public static boolean runGuestAction(final ApiInterface api, String action, Intent intent, final GuestRequestDetails request) throws SessionExpiredException {
+    public static void runGuestAction(final ApiInterface api, String action, Intent intent, final GuestRequestDetails request) throws SessionExpiredException {
         final String env = GuestManager.getEnvPath();
         switch (action) {
             case "getGuestContent": {
@@ -40,7 +39,7 @@ public class GuestApiCalls {
                         ContentManager.getContentSessionToken(), intent.getIntExtra("GUEST_ID", 0));
                 if (error != null)
                     DebugLog.e(TAG, "getGuestContent error: " + error);
-                return true;
+                break;
             }
             case "getConversations": {
                 ResponseHandler.Result<ConversationsResponseDetails> result = ResponseHandler.execute(token -> {
@@ -49,15 +48,15 @@ public class GuestApiCalls {
                 });
                 if (result.body == null) {
                     onGuestActionFailed(action, result.error);
-                    return true;
+                    return;
                 }
                 int previousUnreadMessages = ContentManager.getNumberOfUnreadMessages();
-                ContentManager.setConversations(result.body.conversations != null ? result.body.conversations : new ArrayList<Conversation>());
+                ContentManager.setConversations(result.body.conversations);
                 int unreadMessages = ContentManager.getNumberOfUnreadMessages();
                 GuestManager.onGuestConversationsSuccess(unreadMessages);
                 if (unreadMessages > previousUnreadMessages)
                     GuestManager.onNewMessageNotification();
-                return true;
+                break;
             }
             case "markMessageAsRead": {
                 request.messageCode = intent.getStringExtra("MESSAGE_CODE");
@@ -67,7 +66,7 @@ public class GuestApiCalls {
                 });
                 if (result.body == null) {
                     onGuestActionFailed(action, result.error);
-                    return true;
+                    return;
                 }
                 List<Conversation> conversations = getConversations();
                 for (Conversation conversation : conversations) {
@@ -80,7 +79,7 @@ public class GuestApiCalls {
                 }
                 ContentManager.setConversations(conversations);
                 GuestManager.onGuestConversationsSuccess(ContentManager.getNumberOfUnreadMessages());
-                return true;
+                break;
             }
             case "createConversation":
             case "sendMessage": {
@@ -94,14 +93,14 @@ public class GuestApiCalls {
                 });
                 if (result.body == null) {
                     onGuestActionFailed(action, result.error);
-                    return true;
+                    return;
                 }
                 storeConversation(result.body.conversation);
                 if (create)
                     GuestManager.onCreateConversationSuccess();
                 else
                     GuestManager.onSendMessageSuccess();
-                return true;
+                break;
             }
             case "getOrderHistory": {
                 ResponseHandler.Result<OrderHistoryResponseDetails> result = ResponseHandler.execute(token -> {
@@ -110,11 +109,11 @@ public class GuestApiCalls {
                 });
                 if (result.body == null) {
                     onGuestActionFailed(action, result.error);
-                    return true;
+                    return;
                 }
                 ContentManager.setOrderHistory(result.body.orders);
                 GuestManager.onGuestOrderHistorySuccess();
-                return true;
+                break;
             }
             case "getSectionEncryptedURL": {
                 request.sectionCode = intent.getStringExtra("SECTION_CODE");
@@ -124,13 +123,12 @@ public class GuestApiCalls {
                 });
                 if (result.body == null) {
                     onGuestActionFailed(action, result.error);
-                    return true;
+                    return;
                 }
                 GuestManager.onSectionEncryptedURLReceived(result.body.url);
-                return true;
+                break;
             }
         }
-        return false;
     }
 
     /**
@@ -172,10 +170,7 @@ public class GuestApiCalls {
     }
 
     private static List<Conversation> getConversations() {
-        List<Conversation> conversations = new ArrayList<>();
-        if (ContentManager.getConversations() != null)
-            conversations.addAll(ContentManager.getConversations());
-        return conversations;
+        return new ArrayList<>(ContentManager.getConversations());
     }
 
     /**

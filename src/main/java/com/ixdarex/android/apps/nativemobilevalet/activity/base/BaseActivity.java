@@ -539,14 +539,9 @@ public class BaseActivity extends AppCompatActivity implements NavigationMenuInt
                 break;
             case "section":
                 // Opens the named section as its drawer entry does.
-                ArrayList<Section> sections = ContentManager.getSections(null);
-                if (sections != null) {
-                    for (Section section : sections) {
-                        if (section.code != null && section.code.equals(quickLaunch.sectionCode)) {
-                            onNavigationSectionSelected(view, section);
-                            break;
-                        }
-                    }
+                Section section = ContentManager.getSection(quickLaunch.sectionCode);
+                if (section != null) {
+                    onNavigationSectionSelected(view, section);
                 }
                 break;
         }

@@ -56,14 +56,9 @@ public class OutletsPresenter {
      */
     public void onContentUpdated() {
         Section selectedSection = PropertyUtils.mSelectedSection;
-        ArrayList<Section> sections = ContentManager.getSections(null);
-        if (selectedSection != null && selectedSection.code != null && sections != null) {
-            for (Section section : sections) {
-                if (section != null && selectedSection.code.equals(section.code)) {
-                    PropertyUtils.mSelectedSection = section;
-                    break;
-                }
-            }
+        Section section = (selectedSection == null) ? null : ContentManager.getSection(selectedSection.code);
+        if (section != null) {
+            PropertyUtils.mSelectedSection = section;
         }
 
         displaySection();
