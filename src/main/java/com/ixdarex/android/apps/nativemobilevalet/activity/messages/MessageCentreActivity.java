@@ -3,7 +3,6 @@ package com.ixdarex.android.apps.nativemobilevalet.activity.messages;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.Gravity;
-import android.view.MenuItem;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
@@ -105,15 +104,6 @@ public class MessageCentreActivity extends BaseActivity {
         GuestManager.getConversations();
     }
 
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        // The toolbar's home (up) arrow behaves exactly like the back button.
-        if (item.getItemId() == android.R.id.home) {
-            onBackPressed();
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
-    }
 
     public void onGetConversationSuccess() {
         hideProgressBar();

@@ -2,7 +2,6 @@ package com.ixdarex.android.apps.nativemobilevalet.activity.order_history;
 
 import android.os.Bundle;
 import android.text.TextUtils;
-import android.view.MenuItem;
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -79,15 +78,6 @@ public class OrderHistoryActivity extends BaseActivity {
         GuestManager.getOrderHistory();
     }
 
-    @Override
-    public boolean onOptionsItemSelected(MenuItem item) {
-        // The toolbar's home (up) arrow behaves exactly like the back button.
-        if (item.getItemId() == android.R.id.home) {
-            onBackPressed();
-            return true;
-        }
-        return super.onOptionsItemSelected(item);
-    }
 
     public void onOrderHistorySuccess() {
         hideProgressBar();
