@@ -10,6 +10,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.ixdarex.android.apps.mobilevalethelper.ContentManager;
 import com.ixdarex.android.apps.mobilevalethelper.GuestManager;
+import com.ixdarex.android.apps.mobilevalethelper.api.Responses.ForecastResponseDetailsForecastContent;
 import com.ixdarex.android.apps.nativemobilevalet.AppHost;
 import com.ixdarex.android.apps.nativemobilevalet.application.MobileValetApp;
 import com.ixdarex.android.apps.nativemobilevalet.receiver.BackgroundImagesManagerReceiver;
@@ -65,7 +66,13 @@ public class AlarmReceiversTest {
                 {(Step) () -> GuestManager.initialize(app, "Production", PropertyUtils.getAPIManagementKey(app, "HYCRBR"),
                         "HYCRBR", PropertyUtils.getAppToken(app, "HYCRBR"), GuestManager.APP_TYPE.PROPERTY_APP, true),
                         ContentSyncAlarmReceiver.class, "SessionInitialise"},
-                {(Step) () -> app.registerWeatherAlarm(null), WeatherAlarmReceiver.class, "getForecast"},
+                // A forecast is already stored: the alarm still asks for it again.
+                {(Step) () -> {
+                    ForecastResponseDetailsForecastContent stored = new ForecastResponseDetailsForecastContent();
+                    stored.location = "Elsewhere";
+                    ContentManager.setForecast(stored);
+                    app.registerWeatherAlarm(null);
+                }, WeatherAlarmReceiver.class, "getForecast"},
                 {(Step) () -> GuestManager.pairDeviceToRoom("alarm-test-device", "101", "1234"),
                         RoomCheckInAlarmReceiver.class, "runGetGuestProfile"},
                 // The guest found in the room starts the conversations polling.
@@ -97,8 +104,8 @@ public class AlarmReceiversTest {
                 }
                 assertTrue(AppHost.await(() -> shadowOf(app).peekNextStartedService() == null, 10000));
             }
-            // The weather request's answer is stored.
-            assertNotNull(ContentManager.getForecast());
+            // The weather request's answer replaces the stored forecast.
+            assertEquals("Coral Bay", ContentManager.getForecast().location);
         } finally {
             LocalBroadcastManager.getInstance(app).unregisterReceiver(screen);
             GuestManager.setGuestAlarm(false, null);
