@@ -6,7 +6,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Build;
-import android.os.SystemClock;
 import android.text.TextUtils;
 
 import com.google.gson.JsonObject;
@@ -331,16 +330,17 @@ public class GuestManager extends BaseManager {
     }
 
     /***** Helpers *************************************************************************************/
+    // Each helper goes through getUser(), which loads a guest stored by ContentManager first.
     public static String getGuestTitle() {
-        return ((mUser != null && mUser.title != null) ? mUser.title : "");
+        return ((getUser() != null && mUser.title != null) ? mUser.title : "");
     }
 
     public static String getGuestFirstName() {
-        return ((mUser != null && mUser.firstName != null) ? mUser.firstName : "");
+        return ((getUser() != null && mUser.firstName != null) ? mUser.firstName : "");
     }
 
     public static String getGuestLastName() {
-        return ((mUser != null && mUser.lastName != null) ? mUser.lastName : "");
+        return ((getUser() != null && mUser.lastName != null) ? mUser.lastName : "");
     }
 
     /**
@@ -356,7 +356,7 @@ public class GuestManager extends BaseManager {
     }
 
     public static String getRoomNumber() {
-        return ((mUser != null && mUser.roomNumber != null) ? mUser.roomNumber : "");
+        return ((getUser() != null && mUser.roomNumber != null) ? mUser.roomNumber : "");
     }
 
     public static void signOut() {
@@ -1162,7 +1162,7 @@ public class GuestManager extends BaseManager {
                 // Set the alarm
                 mRoomCheckInAlarm.setRepeating(
                         AlarmManager.RTC,
-                        SystemClock.elapsedRealtime(),
+                        System.currentTimeMillis(),
                         pollingFrequencyInMinutes * 60 * 1000,
                         roomCheckInPendingIntent);
             }

@@ -93,11 +93,11 @@ public class ScrollViewDeliveryLocationAdapter extends RecyclerView.Adapter<Scro
                 PropertyUtils.mSelectedDeliveryLocation = item;
 
                 if(PropertyUtils.mSelectedDeliveryLocationArea != null && mArea.code.equalsIgnoreCase(PropertyUtils.mSelectedDeliveryLocationArea.code) && PropertyUtils.mSelectedDeliveryLocation != null && item.code.equalsIgnoreCase(PropertyUtils.mSelectedDeliveryLocation.code)) {
-                    SkinUtils.setBackgroundColor(holder.top_layout, SkinColorType.Primary);
+                    SkinUtils.setBackgroundColor(holder.title, SkinColorType.Primary);
                     SkinUtils.setTextColor(holder.title, SkinColorType.Tertiary10);
                 }
                 else {
-                    SkinUtils.setBackgroundColor(holder.top_layout, SkinColorType.Tertiary10);
+                    SkinUtils.setBackgroundColor(holder.title, SkinColorType.Tertiary10);
                     SkinUtils.setTextColor(holder.title, SkinColorType.Tertiary3);
                 }
 

@@ -572,6 +572,8 @@ public class MobileValetApp extends BaseApplication implements ContentManagerLis
         // The sound plays only when ContentManager.isGV() is true; otherwise nothing happens.
         if (ContentManager.isGV()) {
             MediaPlayer mp = MediaPlayer.create(this, R.raw.newmessage);
+            // Each player frees itself once the sound has played.
+            mp.setOnCompletionListener(MediaPlayer::release);
             mp.start();
         }
     }
@@ -697,10 +699,10 @@ public class MobileValetApp extends BaseApplication implements ContentManagerLis
         }
 
         /**
-         * Inserts a first missed-call row for mRemoteContact with count 1, then reopens
+         * Inserts a first missed-call row for remoteContact with count 1, then reopens
          * PhoneActivity. The contact is stored as both the display name and the number.
          */
-        private void saveMissedCall() {
+        private void saveMissedCall(String remoteContact) {
 
             String formattedDate = "";
             // The timestamp is filled only on API 26 and above. Older devices store an empty
@@ -714,10 +716,10 @@ public class MobileValetApp extends BaseApplication implements ContentManagerLis
 
             PhoneMissedCall phoneMissedCall = new PhoneMissedCall();
             phoneMissedCall.call_missed_time = formattedDate;
-            phoneMissedCall.display_name = mRemoteContact;
+            phoneMissedCall.display_name = remoteContact;
             phoneMissedCall.internal_call = true;
             phoneMissedCall.count = 1;
-            phoneMissedCall.phone_number = mRemoteContact;
+            phoneMissedCall.phone_number = remoteContact;
 
             // The insert runs on the IO scheduler. The follow-up activity launch is moved back to
             // the main thread.
@@ -746,7 +748,7 @@ public class MobileValetApp extends BaseApplication implements ContentManagerLis
          * Raises the stored count by one and refreshes the time. For example, a row at count 2
          * becomes 3.
          */
-        private void updateMissedCallCount(int count) {
+        private void updateMissedCallCount(int count, String remoteContact) {
             String formattedTime = "";
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -761,13 +763,11 @@ public class MobileValetApp extends BaseApplication implements ContentManagerLis
             // Copied into an effectively final local so the lambda can capture it.
             final String newTime = formattedTime;
 
-            // mRemoteContact is read when the action runs on the IO thread, not when this method
-            // is called.
             compositeDisposable.add(Completable
                     .fromAction(() -> PhoneMissedCallDBClient.getInstance(app)
                             .getPhoneCallMissedDB()
                             .phoneCallMissedDao()
-                            .update(newCount, newTime, mRemoteContact))
+                            .update(newCount, newTime, remoteContact))
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeWith(new DisposableCompletableObserver() {
@@ -789,26 +789,26 @@ public class MobileValetApp extends BaseApplication implements ContentManagerLis
          * Looks up an existing row for mRemoteContact. If one is found, handleResult increments
          * its count. If none exists, switchIfEmpty inserts a new row through saveMissedCall.
          * Maybe.fromAction completes empty, so handleResult is not called for a newly inserted
-         * row.
+         * row. The contact is kept for this lookup, as the next call may replace mRemoteContact.
          */
         private void addMissedCall() {
-
+            final String remoteContact = mRemoteContact;
             compositeDisposable.add(PhoneMissedCallDBClient
                     .getInstance(app)
                     .getPhoneCallMissedDB()
                     .phoneCallMissedDao()
-                    .getMissedCall(mRemoteContact)
+                    .getMissedCall(remoteContact)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .doOnSubscribe(o -> handleSubscriptionChange(true))
                     .doOnTerminate(() -> handleSubscriptionChange(false))
-                    .switchIfEmpty(Maybe.fromAction(() -> saveMissedCall()))
+                    .switchIfEmpty(Maybe.fromAction(() -> saveMissedCall(remoteContact)))
                     .subscribe(missedCall -> handleResult(missedCall), throwable -> handleError(throwable))
             );
         }
 
         private void handleResult(PhoneMissedCall call) {
-            updateMissedCallCount(call.count);
+            updateMissedCallCount(call.count, call.phone_number);
         }
 
         private void handleError(Throwable error) {

@@ -105,9 +105,12 @@ class BrandActivity : BaseActivity() {
         brandModel?.properties?.forEach {
             if (it.isLive == true) {
                 availableProperties.add(it)
-                findViewById<View>(R.id.dvStart).visibility = View.GONE
-                findViewById<View>(R.id.dvEnd).visibility = View.GONE
-                findViewById<TextViewHeader3>(R.id.tvOtherProperties).visibility = View.GONE
+                // An unavailable property listed earlier keeps the header shown.
+                if (unavailableProperties.isEmpty()) {
+                    findViewById<View>(R.id.dvStart).visibility = View.GONE
+                    findViewById<View>(R.id.dvEnd).visibility = View.GONE
+                    findViewById<TextViewHeader3>(R.id.tvOtherProperties).visibility = View.GONE
+                }
             } else {
                 findViewById<View>(R.id.dvStart).visibility = View.VISIBLE
                 findViewById<View>(R.id.dvEnd).visibility = View.VISIBLE

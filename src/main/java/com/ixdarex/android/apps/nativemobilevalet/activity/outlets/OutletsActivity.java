@@ -143,7 +143,7 @@ public class OutletsActivity extends BaseActivity implements OutletsInterface {
 
     @Override
     public void onContentReady(boolean success) {
-        super.onContentReady(false);
+        super.onContentReady(success);
         // The presenter refreshes whether or not loading succeeded.
         onContentUpdated();
     }

@@ -62,8 +62,11 @@ public class IncomingCallPresenter {
             mAppContext = (MobileValetApp)context.getApplicationContext();
         }
 
-        // Each resume puts the incoming-call fragment back into the container.
-        mView.showIncomingCall(mRemoteContact);
+        // Until the call is accepted, each resume puts the incoming-call fragment back into the
+        // container; an accepted call keeps its in-call fragment.
+        if (!isIncomingCallAcceptPressed) {
+            mView.showIncomingCall(mRemoteContact);
+        }
         // flip first so the toggle re-applies the current state
         isMute = !isMute;
         // Example: isMute false is flipped to true, then the toggle flips it back to false and

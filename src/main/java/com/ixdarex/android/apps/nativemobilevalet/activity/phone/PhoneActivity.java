@@ -46,12 +46,18 @@ public class PhoneActivity extends BaseActivity implements PhoneInterface, EasyP
 
     private DialerFragment mDialerFragment;
     /**
-     * Never null. Digits are appended, the back key removes the last one, and onBackPressed
-     * empties it.
+     * Never null. Digits are appended, the back key removes the last one, and onBackPressed and
+     * clearNumberToCall empty it.
      */
     private String mNumberToCall = ""; // Used to store the dialed numbers
 
     private CallMissedFragment mCallMissedFragment;
+
+    /**
+     * Set once the guest denies the permissions, so that closing the system dialog (which resumes
+     * this screen) does not ask again at once.
+     */
+    private boolean mPermissionsDenied = false;
 
     @BindView(R.id.content_phone_container)
     ConstraintLayout content_phone_container;
@@ -132,6 +138,7 @@ public class PhoneActivity extends BaseActivity implements PhoneInterface, EasyP
     // EasyPermissions
     @Override
     public void onPermissionsDenied(int requestCode, @NonNull List<String> perms) {
+        mPermissionsDenied = true;
         // (Optional) Check whether the user denied any permissions permanently
         if (EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
             // A permanently denied permission can only be granted in the system settings, and the
@@ -161,8 +168,10 @@ public class PhoneActivity extends BaseActivity implements PhoneInterface, EasyP
         super.onResume();
         mPresenter.onViewResumed();
         // Checking on every resume also covers permissions revoked while the app was in the
-        // background.
-        checkPermission();
+        // background, until the guest denies them here.
+        if (!mPermissionsDenied) {
+            checkPermission();
+        }
     }
 
     @Override
@@ -310,7 +319,7 @@ public class PhoneActivity extends BaseActivity implements PhoneInterface, EasyP
         getSupportFragmentManager().beginTransaction()
                 .add(R.id.phone_miss_calls_container, mCallMissedFragment)
                 .addToBackStack("mCallMissedFragment")
-                .commit();
+                .commitAllowingStateLoss();
     }
 
     public void onMissedCallSelected(PhoneMissedCall missedCallSelected) {
@@ -326,6 +335,7 @@ public class PhoneActivity extends BaseActivity implements PhoneInterface, EasyP
 
     @Override
     public void clearNumberToCall() {
+        mNumberToCall = "";
         if (mDialerFragment != null) {
             mDialerFragment.displayNumberToCall(null);
         }

@@ -150,7 +150,7 @@ public class RoomPairingActivity extends BaseActivity implements RoomPairingInte
         SkinUtils.setColorFilter(title_pin_required.getBackground(), SkinColorType.Tertiary3);
 
         btn_pair.setText(TranslationUtils.getTranslatedString("valet_shared_pair_device"));
-        // Stays disabled until checkPinEntry finds every field filled.
+        // Stays disabled until every field is filled.
         btn_pair.setEnabled(false);
 
         progressBar.setVisibility(View.GONE);
@@ -217,10 +217,12 @@ public class RoomPairingActivity extends BaseActivity implements RoomPairingInte
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                // The room watcher can only disable the button. Typing a room number never enables
-                // it, because only checkPinEntry does that.
+                // Clearing the room disables the button; typing it enables the button once the
+                // four digits are there too.
                 if (s==null || s.length()==0) {
                     btn_pair.setEnabled(false);
+                } else {
+                    btn_pair.setEnabled(isEntryComplete());
                 }
             }
 
@@ -242,6 +244,7 @@ public class RoomPairingActivity extends BaseActivity implements RoomPairingInte
                 // button, since there is no earlier digit to go back to.
                 if (s!=null && s.length()>0) {
                     digit1.requestFocus();
+                    btn_pair.setEnabled(isEntryComplete());
                 } else {
                     btn_pair.setEnabled(false);
                 }
@@ -265,6 +268,7 @@ public class RoomPairingActivity extends BaseActivity implements RoomPairingInte
                 // disables the button.
                 if (s!=null && s.length()>0) {
                     digit2.requestFocus();
+                    btn_pair.setEnabled(isEntryComplete());
                 } else {
                     digit0.requestFocus();
                     btn_pair.setEnabled(false);
@@ -287,6 +291,7 @@ public class RoomPairingActivity extends BaseActivity implements RoomPairingInte
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 if (s!=null && s.length()>0) {
                     digit3.requestFocus();
+                    btn_pair.setEnabled(isEntryComplete());
                 } else {
                     digit1.requestFocus();
                     btn_pair.setEnabled(false);
@@ -350,6 +355,12 @@ public class RoomPairingActivity extends BaseActivity implements RoomPairingInte
             InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
             inputMethodManager.hideSoftInputFromWindow(digit3.getWindowToken(),0);
         }
+    }
+
+    private boolean isEntryComplete() {
+        return !TextUtils.isEmpty(room.getText()) && !TextUtils.isEmpty(digit0.getText())
+                && !TextUtils.isEmpty(digit1.getText()) && !TextUtils.isEmpty(digit2.getText())
+                && !TextUtils.isEmpty(digit3.getText());
     }
 
     @Override

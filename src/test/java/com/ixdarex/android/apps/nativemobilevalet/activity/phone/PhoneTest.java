@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -29,8 +30,11 @@ import io.reactivex.schedulers.Schedulers;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -41,6 +45,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -72,6 +77,19 @@ public class PhoneTest {
         assertEquals("102", number.getText().toString());
         tap(phone.findViewById(R.id.delete_button));
         assertEquals("10", number.getText().toString());
+        longPress(AppHost.findByText(keys, "5"));
+        longPress(AppHost.findByText(keys, "0"));
+        assertEquals("105+", number.getText().toString());
+
+        // Once a number is dialled, the next one starts afresh.
+        MobileValetApp app = (MobileValetApp) AppHost.app();
+        app.onVOIPRegistrationCompleted();
+        tap(phone.findViewById(R.id.dial_button));
+        assertEquals("", number.getText().toString());
+        touch(AppHost.findByText(keys, "7"));
+        assertEquals("7", number.getText().toString());
+        MobileValetApp.mPhoneStatus = PhoneStatus.offline;
+        app.onVOIPRegistrationFailed(null);
         phone.onBackPressed();
         AppHost.idle();
         assertFalse(phone.isFinishing());
@@ -110,6 +128,62 @@ public class PhoneTest {
         Activity declined = AppHost.open(new Intent(AppHost.app(), IncomingCallActivity.class).putExtra("REMOTE_CONTACT", "205"));
         tap(declined.findViewById(R.id.decline_button));
         assertTrue(declined.isFinishing());
+    }
+
+    /** An accepted call keeps its call screen across a pause; the call timer ends with its screen. */
+    @Test
+    public void acceptedCallSurvivesPauseAndTimerStopsWithTheScreen() throws Exception {
+        loadContent();
+        ActivityController<IncomingCallActivity> in = Robolectric.buildActivity(IncomingCallActivity.class,
+                new Intent(AppHost.app(), IncomingCallActivity.class).putExtra("REMOTE_CONTACT", "204")).setup();
+        tap(in.get().findViewById(R.id.accept_button));
+        in.pause().resume();
+        assertEquals("Mute\nKeypad\nSpeaker\nEnd call\n", AppHost.screenText(in.get()));
+        in.pause().stop().destroy();
+
+        ActivityController<OutgoingCallActivity> out = Robolectric.buildActivity(OutgoingCallActivity.class,
+                new Intent(AppHost.app(), OutgoingCallActivity.class).putExtra("DIAL_NUMBER", "9123")).setup();
+        MobileValetApp app = (MobileValetApp) AppHost.app();
+        app.onVOIPCallConnected();
+        frames();
+        TextView timer = out.get().findViewById(R.id.timer);
+        assertEquals("0:01", timer.getText().toString());
+        app.onVOIPCallDisconnected();
+        AppHost.idle();
+        assertTrue(out.get().isFinishing());
+        out.pause().stop().destroy();
+        frames();
+        assertEquals("0:01", timer.getText().toString());
+    }
+
+    /** A denied permission is not asked for again as the screen resumes; missed calls that arrive in the background still show. */
+    @Test
+    public void deniedPermissionsAreNotAskedAgainAndLateMissedCallsShow() throws Exception {
+        loadContent();
+        db(PhoneMissedCallDao::removeAllMissCall);
+        ActivityController<PhoneActivity> controller = Robolectric.buildActivity(PhoneActivity.class,
+                new Intent(AppHost.app(), PhoneActivity.class)).setup();
+        PhoneActivity phone = controller.get();
+        ShadowActivity.PermissionsRequest asked = shadowOf(phone).getLastRequestedPermission();
+        assertEquals(1002, asked.requestCode);
+        for (String permission : asked.requestedPermissions) {
+            shadowOf(AppHost.app().getPackageManager()).setShouldShowRequestPermissionRationale(permission, true);
+        }
+        phone.onRequestPermissionsResult(1002, asked.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
+        controller.pause().resume();
+        AppHost.idle();
+        assertSame(asked, shadowOf(phone).getLastRequestedPermission());
+        assertNull(phone.getSupportFragmentManager().findFragmentByTag("RationaleDialogFragmentCompat"));
+
+        controller.pause().stop().saveInstanceState(new Bundle());
+        List<PhoneMissedCall> late = new ArrayList<>();
+        late.add(missedCall("R401", 1));
+        phone.showMissedCallResults(late);
+        controller.start().resume();
+        AppHost.idle();
+        assertTrue(AppHost.screenText(phone).contains("Missed calls\nR401\n"));
+        controller.pause().stop().destroy();
     }
 
     /** VOIP events: 487 stores the caller's missed call or raises its count, 101 and 200 open the call screens. */
@@ -207,6 +281,14 @@ public class PhoneTest {
     /** A tap; the app acts when the press animation has played. */
     private static void tap(View view) {
         view.performClick();
+        frames();
+    }
+
+    private static void longPress(View key) {
+        long down = SystemClock.uptimeMillis();
+        key.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        frames();
+        key.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 5, 5, 0));
         frames();
     }
 

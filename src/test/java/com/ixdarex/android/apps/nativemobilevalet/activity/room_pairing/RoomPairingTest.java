@@ -92,6 +92,24 @@ public class RoomPairingTest {
         assertNull(shadowOf(AppHost.app()).getNextStartedActivity());
     }
 
+    /** Pair turns on when the last empty field is filled, whichever it is. */
+    @Test
+    public void pairIsEnabledByWhicheverFieldIsFilledLast() throws Exception {
+        RoomPairingActivity screen = (RoomPairingActivity) open(new Intent(AppHost.app(), RoomPairingActivity.class));
+        View button = screen.findViewById(R.id.btn_pair);
+        for (int digit : new int[]{R.id.digit0, R.id.digit1, R.id.digit2, R.id.digit3}) {
+            ((EditText) screen.findViewById(digit)).setText("1");
+        }
+        assertFalse(button.isEnabled());
+        ((EditText) screen.findViewById(R.id.room)).setText("101");
+        assertTrue(button.isEnabled());
+        EditText digit1 = screen.findViewById(R.id.digit1);
+        digit1.setText("");
+        assertFalse(button.isEnabled());
+        digit1.setText("2");
+        assertTrue(button.isEnabled());
+    }
+
     @Test
     public void anUnknownAssetKeyRevokesThePairing() throws Exception {
         RegisterAssetResponseDetailsAssetContent stale = new RegisterAssetResponseDetailsAssetContent();

@@ -253,8 +253,8 @@ public class DialerFragment extends BaseFragment {
                  */
                 @Override
                 public void onLongPress(MotionEvent e) {
-                    // Every key sends "+" on long press, not only "0".
-                    shrinkExpandView(label_digit, "+");
+                    // A long press on "0" sends "+"; on any other key it sends the key's digit.
+                    shrinkExpandView(label_digit, label.equals("0") ? "+" : label);
                 }
 
                 /**
@@ -379,6 +379,10 @@ public class DialerFragment extends BaseFragment {
 
             @Override
             public void onAnimationEnd(Animation animation) {
+                // Nobody is told once the fragment has detached.
+                if (onButtonListener == null) {
+                    return;
+                }
                 // The listener is told only after the animation ends. Digit keys fall to default,
                 // so their digit must be non-empty; delete and dial pass null and are matched by
                 // id.

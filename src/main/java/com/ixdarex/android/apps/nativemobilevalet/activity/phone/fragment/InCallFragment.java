@@ -116,7 +116,8 @@ public class InCallFragment extends BaseFragment {
             keypad_timer.setText(timerStr);
 
             // Re-posts itself every second. The only thing that stops the chain is
-            // removeCallbacks, called on hang-up or when CONNECTED restarts it.
+            // removeCallbacks, called on hang-up, on any other status, on detach or when
+            // CONNECTED restarts it.
             mHandler.postDelayed(this, 1000);
         }
     };
@@ -246,8 +247,9 @@ public class InCallFragment extends BaseFragment {
     }
 
     /**
-     * Until CONNECTED arrives, the timer label shows the raw status text. mNumberCalled comes from
-     * setData, so setData must be called first. status must be non-null.
+     * Until CONNECTED arrives, and after any later status, the timer label shows the raw status
+     * text. mNumberCalled comes from setData, so setData must be called first. status must be
+     * non-null.
      */
     public void updateCallStatus(String status) {
         timer.setText(status);
@@ -262,6 +264,9 @@ public class InCallFragment extends BaseFragment {
             // The first tick comes after 100 ms and shows "0:01". Each later tick follows one
             // second after the previous one.
             mHandler.postDelayed(mUpdateTimeTask, 100);
+        } else {
+            // Any other status stops the timer, so the status text stays.
+            mHandler.removeCallbacks(mUpdateTimeTask);
         }
     }
 
@@ -282,6 +287,10 @@ public class InCallFragment extends BaseFragment {
 
             @Override
             public void onAnimationEnd(Animation animation) {
+                // Nobody is told once the fragment has detached.
+                if (onButtonListener == null) {
+                    return;
+                }
                 // The action fires only when the shrink/expand animation ends, so the listener
                 // hears about a press after the animation finishes.
                 switch (v.getId()) {
@@ -515,7 +524,8 @@ public class InCallFragment extends BaseFragment {
 
     @Override
     public void onDetach() {
-        // Dropped so the detached activity is no longer referenced.
+        // Dropped so the detached activity is no longer referenced, and the timer stops.
+        mHandler.removeCallbacks(mUpdateTimeTask);
         onButtonListener = null;
         super.onDetach();
     }

@@ -127,6 +127,10 @@ public class IncomingCallFragment extends BaseFragment {
         Animation animation = AnimationUtils.loadAnimation(mContext, R.anim.quick_shrink_expand_button);
         animation.setAnimationListener(new Animation.AnimationListener() {
             public void onAnimationEnd(Animation animation) {
+                // Nobody is told once the fragment has detached.
+                if (onButtonListener == null) {
+                    return;
+                }
                 // Dispatches by view id. Any other view produces no callback. The extension
                 // argument is always null from this fragment.
                 switch (view.getId()) {
