@@ -26,7 +26,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J13 check-in and checkout (guest Lena Novak, reservation R2003), J14 forecast and encrypted
+ * Check-in and checkout (guest Lena Novak, reservation R2003), the forecast and the encrypted
  * section URL, and the session renewal that they rest on: GuestManager → service → stub →
  * broadcast to the screens.
  */

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J15: each alarm, scheduled through the app's own calls and fired, reaches its receiver and does its work. */
+/** Each alarm, scheduled through the app's own calls and fired, reaches its receiver and does its work. */
 @RunWith(RobolectricTestRunner.class)
 public class AlarmReceiversTest {
 

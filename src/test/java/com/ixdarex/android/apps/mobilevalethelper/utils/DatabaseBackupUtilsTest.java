@@ -13,7 +13,7 @@ import java.io.File;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J17: this flavour is a release build, so the database is never copied to Downloads/iRiS. */
+/** This flavour is a release build, so the database is never copied to Downloads/iRiS. */
 @RunWith(RobolectricTestRunner.class)
 public class DatabaseBackupUtilsTest {
 

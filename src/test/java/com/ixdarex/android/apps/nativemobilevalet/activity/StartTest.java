@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J1: the launcher fetches the brand data and the brand screen lists the brand's properties. */
+/** The launcher fetches the brand data and the brand screen lists the brand's properties. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 

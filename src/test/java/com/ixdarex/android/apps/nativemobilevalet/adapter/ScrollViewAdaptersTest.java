@@ -37,7 +37,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J16: the table screen's delivery-location strips and the outlets screen's category strip. */
+/** The table screen's delivery-location strips and the outlets screen's category strip. */
 @RunWith(RobolectricTestRunner.class)
 public class ScrollViewAdaptersTest {
 

@@ -40,7 +40,7 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J2 and J3: the brand screen's properties and pages, and a live property's skin and content up to the home page. */
+/** The brand screen's properties and pages, and a live property's skin and content up to the home page. */
 @RunWith(RobolectricTestRunner.class)
 public class BrandActivityTest {
 
@@ -49,7 +49,7 @@ public class BrandActivityTest {
     @Before
     public void openBrandScreen() throws Exception {
         AppHost.startStub();
-        // The launcher stores the brand data (J1) before it opens the brand screen.
+        // The launcher stores the brand data before it opens the brand screen.
         AppHost.open(AppHost.app().getPackageManager().getLaunchIntentForPackage(AppHost.app().getPackageName()));
         assertTrue(AppHost.await(() -> Prefs.getString("BRAND_DATA_CONTENT", "").contains("HYCRBR"), 10000));
         shadowOf(AppHost.app()).clearNextStartedActivities();

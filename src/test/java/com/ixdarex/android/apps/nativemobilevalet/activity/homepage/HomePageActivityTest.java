@@ -37,7 +37,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J4 and J5: the content load up to the home page, its failures, and the navigation drawer. */
+/** The content load up to the home page, its failures, and the navigation drawer. */
 @RunWith(RobolectricTestRunner.class)
 public class HomePageActivityTest {
 

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J9: the guest's messages with the hotel staff, against the stub (guest Maria Berg, room 204). */
+/** The guest's messages with the hotel staff, against the stub (guest Maria Berg, room 204). */
 @RunWith(RobolectricTestRunner.class)
 public class MessageCentreActivityTest {
 

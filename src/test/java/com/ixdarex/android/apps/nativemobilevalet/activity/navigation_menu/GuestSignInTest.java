@@ -27,7 +27,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J6: the drawer's sign-in dialog signs a stub guest in by last name and room; sign-out returns. */
+/** The drawer's sign-in dialog signs a stub guest in by last name and room; sign-out returns. */
 @RunWith(RobolectricTestRunner.class)
 public class GuestSignInTest {
 

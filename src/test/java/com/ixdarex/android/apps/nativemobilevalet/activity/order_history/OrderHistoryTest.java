@@ -31,7 +31,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J8: the signed-in guest's past orders from the stub, item by item with their prices. */
+/** The signed-in guest's past orders from the stub, item by item with their prices. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderHistoryTest {
 

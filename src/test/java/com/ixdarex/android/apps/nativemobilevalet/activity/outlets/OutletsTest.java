@@ -34,7 +34,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J7: a drawer section shows its outlets from the stub's content; choosing one loads that outlet's content. */
+/** A drawer section shows its outlets from the stub's content; choosing one loads that outlet's content. */
 @RunWith(RobolectricTestRunner.class)
 public class OutletsTest {
 

@@ -49,7 +49,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J11, J12: the phone screen, the call screens and the missed calls that VOIP events store. */
+/** The phone screen, the call screens and the missed calls that VOIP events store. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1000dp")
 public class PhoneTest {

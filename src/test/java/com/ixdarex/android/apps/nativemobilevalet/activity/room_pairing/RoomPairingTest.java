@@ -31,7 +31,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J10: room pairing by room and PIN, the room's guest check, the awaiting screen and revoked pairings. */
+/** Room pairing by room and PIN, the room's guest check, the awaiting screen and revoked pairings. */
 @RunWith(RobolectricTestRunner.class)
 public class RoomPairingTest {
 
