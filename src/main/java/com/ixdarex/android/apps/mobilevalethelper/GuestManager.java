@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Build;
+import android.text.format.DateUtils;
 import android.text.TextUtils;
 
 import com.google.gson.JsonObject;
@@ -423,11 +424,11 @@ public class GuestManager extends BaseManager {
         contentManagerListener.onSessionInitializationError(error);
     }
 
-    public static void onDownloadProgressUpdate(String error) {
+    public static void onDownloadProgressUpdate(String progress) {
         if (mAppContext == null)
             return;
         contentManagerListener = (ContentManagerListener) mAppContext;
-        contentManagerListener.onDownloadProgressUpdate(error);
+        contentManagerListener.onDownloadProgressUpdate(progress);
     }
 
     public static void onContentReady() {
@@ -779,22 +780,22 @@ public class GuestManager extends BaseManager {
 
     public static void pairDeviceToRoom(String deviceID, String roomNumber, String pin) {
         // Host service
-        Intent loginIntent = new Intent(mAppContext, AssetApiIntentService.class);
-        loginIntent.putExtra("ACTION", "pairDeviceToRoom");
-        loginIntent.putExtra("DEVICE_ID", deviceID);
-        loginIntent.putExtra("ROOM", roomNumber);
-        loginIntent.putExtra("PIN", pin);
-        mAppContext.startService(loginIntent);
+        Intent intent = new Intent(mAppContext, AssetApiIntentService.class);
+        intent.putExtra("ACTION", "pairDeviceToRoom");
+        intent.putExtra("DEVICE_ID", deviceID);
+        intent.putExtra("ROOM", roomNumber);
+        intent.putExtra("PIN", pin);
+        mAppContext.startService(intent);
     }
 
     public static void checkAssetData(RegisterAssetResponseDetailsAssetContent assetData) {
         // Host service
-        Intent loginIntent = new Intent(mAppContext, AssetApiIntentService.class);
-        loginIntent.putExtra("ACTION", "initializeSessionByAssetKey");
-        loginIntent.putExtra("DEVICE_ID", assetData.assetId);
-        loginIntent.putExtra("ASSET_KEY", assetData.assetKey);
-        loginIntent.putExtra("ROOM", assetData.roomNumber);
-        mAppContext.startService(loginIntent);
+        Intent intent = new Intent(mAppContext, AssetApiIntentService.class);
+        intent.putExtra("ACTION", "initializeSessionByAssetKey");
+        intent.putExtra("DEVICE_ID", assetData.assetId);
+        intent.putExtra("ASSET_KEY", assetData.assetKey);
+        intent.putExtra("ROOM", assetData.roomNumber);
+        mAppContext.startService(intent);
     }
 
     public static void checkGuestCheckInStatus(RegisterAssetResponseDetailsAssetContent assetData) {
@@ -811,11 +812,11 @@ public class GuestManager extends BaseManager {
      * same holds for getGuestContent(int) and checkGuestConversations.
      */
     public static void checkGuestCheckInStatus() {
-        Intent loginIntent = new Intent(mAppContext, GuestApiIntentService.class);
-        loginIntent.putExtra("ACTION", "runGetGuestProfile");
-        loginIntent.putExtra("LAST_NAME", GuestManager.getUser().lastName);
-        loginIntent.putExtra("ROOM", GuestManager.getUser().roomNumber);
-        mAppContext.startService(loginIntent);
+        Intent intent = new Intent(mAppContext, GuestApiIntentService.class);
+        intent.putExtra("ACTION", "runGetGuestProfile");
+        intent.putExtra("LAST_NAME", GuestManager.getUser().lastName);
+        intent.putExtra("ROOM", GuestManager.getUser().roomNumber);
+        mAppContext.startService(intent);
     }
 
     static void getGuestContent(RegisterAssetResponseDetailsAssetContent assetData, int guestProfileID) {
@@ -839,11 +840,11 @@ public class GuestManager extends BaseManager {
 
     public static void checkGuestConversations(Context context) {
         // Host service
-        Intent loginIntent = new Intent(context, GuestApiIntentService.class);
-        loginIntent.putExtra("ACTION", "getConversations");
-        loginIntent.putExtra("LAST_NAME", GuestManager.getUser().lastName);
-        loginIntent.putExtra("ROOM", GuestManager.getUser().roomNumber);
-        mAppContext.startService(loginIntent);
+        Intent intent = new Intent(context, GuestApiIntentService.class);
+        intent.putExtra("ACTION", "getConversations");
+        intent.putExtra("LAST_NAME", GuestManager.getUser().lastName);
+        intent.putExtra("ROOM", GuestManager.getUser().roomNumber);
+        mAppContext.startService(intent);
     }
 
     /**
@@ -1191,7 +1192,7 @@ public class GuestManager extends BaseManager {
             PendingIntent pendingIntent = PendingIntent.getBroadcast(mAppContext, guestClockAlertId, alarmIntent, PendingIntent.FLAG_UPDATE_CURRENT);
             Date d = new Date();
             // Start at the beginning of the current minute
-            long startTimeInMilliseconds = d.getTime() - (d.getTime() % 60000);
+            long startTimeInMilliseconds = d.getTime() - (d.getTime() % DateUtils.MINUTE_IN_MILLIS);
             // Set the alarm for every minute
             long intervalInMilliseconds = 60 * 1000;
             mGuestClockManager.setRepeating(AlarmManager.RTC, startTimeInMilliseconds, intervalInMilliseconds, pendingIntent);

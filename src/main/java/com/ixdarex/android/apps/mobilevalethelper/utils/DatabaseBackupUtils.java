@@ -25,8 +25,8 @@ public class DatabaseBackupUtils {
      * "_database_file.db" is overwritten.
      */
     public static void backupDatabaseToSD(Context context, String title) {
-        String flavorBuild = BuildConfig.BUILD_TYPE.toLowerCase();
-        if (!flavorBuild.contains("debug")) {
+        String buildType = BuildConfig.BUILD_TYPE.toLowerCase();
+        if (!buildType.contains("debug")) {
             return;
         }
         try {

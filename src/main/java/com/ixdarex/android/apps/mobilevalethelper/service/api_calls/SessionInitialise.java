@@ -41,7 +41,6 @@ public class SessionInitialise {
             return false;
         }
 
-        boolean result = false;
         if (GuestManager.isGV()) {
             RegisterAssetResponseDetailsAssetContent content = ContentManager.getAssetRegistration();
             if (content != null && content.assetKey != null) {
@@ -74,9 +73,8 @@ public class SessionInitialise {
                                     roomNumber)) {
                                 // The session token is read again from ContentManager for each
                                 // call. The overall result is the profile fetch result.
-                                result = GuestProfileAPICalls.runGetGuestProfile(context,apiInterface,
+                                return GuestProfileAPICalls.runGetGuestProfile(context,apiInterface,
                                         ContentManager.getContentSessionToken());
-                                return result;
                             }
                         } catch (SessionExpiredException e) {
                             e.printStackTrace();
