@@ -102,7 +102,7 @@ public class MobileValetApp extends BaseApplication implements ContentManagerLis
 
         registerActivityLifecycleCallbacks(new MyLifecycleHandler());
 
-        String appCenterId = "";
+        String appCenterId = BuildConfig.APP_CENTER_SECRET;
         // AppCenter analytics and crash reporting start only when this id is non-empty.
         if (!TextUtils.isEmpty(appCenterId)) {
             AppCenter.start(this, appCenterId,
@@ -116,11 +116,11 @@ public class MobileValetApp extends BaseApplication implements ContentManagerLis
         Prefs.initPrefs(this);
 
         // The third argument is true for Room builds, or when the isTablet resource is set.
-        PropertyUtils.initialize(this, "HYCRBR",
+        PropertyUtils.initialize(this, BuildConfig.PROPERTY_CODE,
                 BuildConfig.IS_Room || getResources().getBoolean(R.bool.isTablet));
         PropertyUtils.setLowResTablet(getResources().getBoolean(R.bool.isLowResTablet));
 
-        initializeProperty("HYCRBR");
+        initializeProperty(BuildConfig.PROPERTY_CODE);
     }
 
     /**
@@ -141,7 +141,7 @@ public class MobileValetApp extends BaseApplication implements ContentManagerLis
         }
 
         if (apiKey == null) {
-            apiKey = "YOUR_API_MANAGEMENT_KEY";
+            apiKey = BuildConfig.API_MANAGEMENT_KEY;
         }
 
         GuestManager.APP_TYPE appType = GuestManager.APP_TYPE.PROPERTY_APP;
@@ -157,7 +157,7 @@ public class MobileValetApp extends BaseApplication implements ContentManagerLis
         // A failure here is only printed. The welcome alarm and the VOIP receiver below are still
         // set up.
         try {
-            GuestManager.initialize(this, "Production", apiKey, property, token, appType, BuildConfig.IS_Room);
+            GuestManager.initialize(this, BuildConfig.ENVIRONMENT_NAME, apiKey, property, token, appType, BuildConfig.IS_Room);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -630,8 +630,8 @@ public class MobileValetApp extends BaseApplication implements ContentManagerLis
          */
         private Intent intent;
 
-        MyHandler(MobileValetApp activity) {
-            this.app = activity;
+        MyHandler(MobileValetApp app) {
+            this.app = app;
         }
 
         @Override
@@ -710,8 +710,8 @@ public class MobileValetApp extends BaseApplication implements ContentManagerLis
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 // Uses the default locale and time zone, with a 12-hour clock and an AM/PM marker.
                 DateTimeFormatter dtf = DateTimeFormatter.ofPattern("MMM dd hh:mm a");
-                ZonedDateTime nowW = ZonedDateTime.now();
-                formattedDate = dtf.format(nowW);
+                ZonedDateTime now = ZonedDateTime.now();
+                formattedDate = dtf.format(now);
             }
 
             PhoneMissedCall phoneMissedCall = new PhoneMissedCall();
@@ -1139,14 +1139,13 @@ public class MobileValetApp extends BaseApplication implements ContentManagerLis
             mBackgroundImagesPendingIntent = PendingIntent.getBroadcast
                     (this, BACKGROUND_IMAGES_MANAGER_REQUEST_CODE, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
-            long windowLength, alarmTime;
-            alarmTime = alarmTimeinMS;
+            long windowLength;
             // The system may deliver the alarm anywhere in a 10,000 ms window. For example,
-            // alarmTime 1,000,000 fires between 1,000,000 and 1,010,000, which lets the system
+            // alarmTimeinMS 1,000,000 fires between 1,000,000 and 1,010,000, which lets the system
             // batch wakeups.
             windowLength = 10 * 1000;
 
-            mBackgroundImagesAlarmMarager.setWindow(AlarmManager.RTC_WAKEUP, alarmTime, windowLength, mBackgroundImagesPendingIntent);
+            mBackgroundImagesAlarmMarager.setWindow(AlarmManager.RTC_WAKEUP, alarmTimeinMS, windowLength, mBackgroundImagesPendingIntent);
         }
     }
 

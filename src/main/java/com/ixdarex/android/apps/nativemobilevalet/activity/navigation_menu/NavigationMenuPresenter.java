@@ -231,8 +231,8 @@ public class NavigationMenuPresenter {
         }
     }
 
-    public void attemptSignIn(String username, String password) {
-        GuestManager.guestSignIn(username, password);
+    public void attemptSignIn(String lastName, String roomNumber) {
+        GuestManager.guestSignIn(lastName, roomNumber);
     }
 
     public void onGuestSignedSuccess() {
@@ -310,8 +310,8 @@ public class NavigationMenuPresenter {
         mView.startNextActivity(RoomPairingActivity.class);
     }
 
-    public void showNewMessagesNotification(String messageText) {
-        DebugLog.d(TAG, "showNewMessagesNotification " + messageText);
+    public void showNewMessagesNotification(String newMessageCount) {
+        DebugLog.d(TAG, "showNewMessagesNotification " + newMessageCount);
         int numberOfUnreadMessages = GuestManager.getNumberOfUnreadMessages();
         mView.updateMessagesCount(numberOfUnreadMessages);
     }
