@@ -1,7 +1,6 @@
 package com.ixdarex.android.apps.nativemobilevalet.activity.brand
 
 import android.app.ActivityOptions
-import android.content.Context
 import android.content.Intent
 import android.os.Build
 import android.os.Bundle

@@ -15,7 +15,7 @@ import com.ixdarex.android.apps.nativemobilevalet.application.MobileValetApp
 class PropertiesAvailAdapter(val items: ArrayList<Property>?, val context: Context) : RecyclerView.Adapter<PropertyAvailViewHolder>() {
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): PropertyAvailViewHolder {
         // attachToRoot is false because RecyclerView adds the row view to its parent itself.
-        return PropertyAvailViewHolder(LayoutInflater.from(context!!).inflate(R.layout.property_list_item, parent, false))
+        return PropertyAvailViewHolder(LayoutInflater.from(context).inflate(R.layout.property_list_item, parent, false))
     }
 
     override fun getItemCount(): Int {
@@ -27,7 +27,7 @@ class PropertiesAvailAdapter(val items: ArrayList<Property>?, val context: Conte
      * The application context must be MobileValetApp, or the cast throws before anything is bound.
      */
     override fun onBindViewHolder(holder: PropertyAvailViewHolder, position: Int) {
-        (context?.applicationContext as MobileValetApp).picasso.load(items?.get(position)?.imageURL).fit().centerCrop().into(holder.ivImage)
+        (context.applicationContext as MobileValetApp).picasso.load(items?.get(position)?.imageURL).fit().centerCrop().into(holder.ivImage)
         holder.tvTitle.setText(items?.get(position)?.name)
         holder.tvSubTitle.setText(items?.get(position)?.description)
 
@@ -38,7 +38,7 @@ class PropertiesAvailAdapter(val items: ArrayList<Property>?, val context: Conte
         // cast throw on tap.
         holder.fullView.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
-                (context as BrandActivity)?.onPropertySelected(items?.get(position))
+                (context as BrandActivity).onPropertySelected(items?.get(position))
             }
         })
     }

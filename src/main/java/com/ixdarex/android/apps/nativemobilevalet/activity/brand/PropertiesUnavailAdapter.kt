@@ -15,7 +15,7 @@ import com.ixdarex.android.apps.nativemobilevalet.application.MobileValetApp
 class PropertiesUnavailAdapter(val items: ArrayList<Property>?, val context: Context) : RecyclerView.Adapter<PropertyUnavailViewHolder>() {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): PropertyUnavailViewHolder {
-        return PropertyUnavailViewHolder(LayoutInflater.from(context!!).inflate(R.layout.property_list_item, parent, false))
+        return PropertyUnavailViewHolder(LayoutInflater.from(context).inflate(R.layout.property_list_item, parent, false))
     }
 
     override fun getItemCount(): Int {
@@ -27,7 +27,7 @@ class PropertiesUnavailAdapter(val items: ArrayList<Property>?, val context: Con
      * The application context must be MobileValetApp, or the cast throws before anything is bound.
      */
     override fun onBindViewHolder(holder: PropertyUnavailViewHolder, position: Int) {
-        (context?.applicationContext as MobileValetApp).picasso.load(items?.get(position)?.imageURL).fit().centerCrop().into(holder.ivImage)
+        (context.applicationContext as MobileValetApp).picasso.load(items?.get(position)?.imageURL).fit().centerCrop().into(holder.ivImage)
         holder.tvTitle.setText(items?.get(position)?.name)
         holder.tvSubTitle.setText(items?.get(position)?.description)
 
@@ -38,7 +38,7 @@ class PropertiesUnavailAdapter(val items: ArrayList<Property>?, val context: Con
         // cast throw on tap.
         holder.fullView.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
-                (context as BrandActivity)?.onPropertySelected(items?.get(position))
+                (context as BrandActivity).onPropertySelected(items?.get(position))
             }
         })
     }
