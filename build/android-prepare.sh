@@ -1,8 +1,8 @@
 #!/usr/bin/env bash
 # Unpacks the AARs onto the class path and runs Debian's aapt to make R and the resource apk.
-# Usage: android-prepare.sh <basedir> <target> <R package> <extra R packages> [applicationId]
+# Usage: android-prepare.sh <basedir> <target> <R package> [applicationId]
 set -euo pipefail
-base=$1; target=$2; rpkg=$3; extra=$4; appid=${5:-}
+base=$1; target=$2; rpkg=$3; appid=${4:-}
 fwres=/usr/share/android-framework-res/framework-res.apk
 command -v aapt >/dev/null || { echo "aapt missing: apt-get install aapt android-framework-res" >&2; exit 1; }
 [ -f "$fwres" ] || { echo "$fwres missing: apt-get install android-framework-res" >&2; exit 1; }
@@ -37,8 +37,7 @@ unpack() { # list-file classes-dir
 unpack "$target/aar-main.txt" "$target/classes"
 unpack "$target/aar-test.txt" "$target/test-classes"
 
-IFS=: read -r -a extra_arr <<< "$extra"
-all=$(printf '%s\n' "${pkgs[@]}" "${extra_arr[@]}" | grep -v "^$rpkg\$" | sort -u | paste -sd: -)
+all=$(printf '%s\n' "${pkgs[@]}" | grep -v "^$rpkg\$" | sort -u | paste -sd: -)
 assets=(); [ -d "$base/src/main/assets" ] && assets=(-A "$base/src/main/assets")
 rename=(); [ -n "$appid" ] && rename=(--rename-manifest-package "$appid")
 

@@ -24,9 +24,9 @@ public class PhoneMissedCallAdapter$TabletItemHolder_ViewBinding implements Unbi
 
     target.top_layout = Utils.findRequiredViewAsType(source, R.id.top_layout, "field 'top_layout'", ConstraintLayout.class);
     target.line1 = Utils.findRequiredViewAsType(source, R.id.line1, "field 'line1'", TextViewHeader1.class);
-    target.divider = Utils.findRequiredView(source, com.ixdarex.android.apps.nativemobilevalet.hycrbr.R.id.divider, "field 'divider'");
+    target.divider = Utils.findRequiredView(source, R.id.divider, "field 'divider'");
     target.tv_miss_call_time = Utils.findRequiredViewAsType(source, R.id.tv_miss_call_time, "field 'tv_miss_call_time'", TextView.class);
-    target.tv_count = Utils.findRequiredViewAsType(source, com.ixdarex.android.apps.nativemobilevalet.hycrbr.R.id.tv_count, "field 'tv_count'", TextView.class);
+    target.tv_count = Utils.findRequiredViewAsType(source, R.id.tv_count, "field 'tv_count'", TextView.class);
   }
 
   @Override

@@ -54,21 +54,21 @@ public class PhoneMissedCallAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         if (viewType == TYPE_PHONE) {
-            return new PhoneMissedCallAdapter.PhoneItemHolder(mLayoutInflater.inflate(R.layout.phone_miss_call_item, parent, false));
+            return new PhoneItemHolder(mLayoutInflater.inflate(R.layout.phone_miss_call_item, parent, false));
         }
 
         // Any view type other than TYPE_PHONE gets the tablet row layout.
-        return new PhoneMissedCallAdapter.TabletItemHolder(mLayoutInflater.inflate(R.layout.phone_miss_call_row, parent, false));
+        return new TabletItemHolder(mLayoutInflater.inflate(R.layout.phone_miss_call_row, parent, false));
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         switch (holder.getItemViewType()) {
             case TYPE_PHONE:
-                initLayoutPhone((PhoneMissedCallAdapter.PhoneItemHolder) holder, position);
+                initLayoutPhone((PhoneItemHolder) holder, position);
                 break;
             case TYPE_TABLET:
-                initLayoutTablet((PhoneMissedCallAdapter.TabletItemHolder) holder, position);
+                initLayoutTablet((TabletItemHolder) holder, position);
                 break;
             default:
                 break;
@@ -87,7 +87,7 @@ public class PhoneMissedCallAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         return TYPE_PHONE;
     }
 
-    private void initLayoutPhone(final PhoneMissedCallAdapter.PhoneItemHolder holder, final int position) {
+    private void initLayoutPhone(final PhoneItemHolder holder, final int position) {
 
         // Covers a null list or a list that has shrunk since layout. The recycled holder then
         // keeps whatever it showed before.
@@ -131,7 +131,7 @@ public class PhoneMissedCallAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         holder.tv_count.setText(String.valueOf(item.count));
     }
 
-    private void initLayoutTablet(final PhoneMissedCallAdapter.TabletItemHolder holder, final int position) {
+    private void initLayoutTablet(final TabletItemHolder holder, final int position) {
 
         if (mData == null || mData.size() <= position) {
             return;
@@ -230,13 +230,13 @@ public class PhoneMissedCallAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         @BindView(R.id.line1)
         TextViewHeader1 line1;
 
-        @BindView(com.ixdarex.android.apps.nativemobilevalet.hycrbr.R.id.divider)
+        @BindView(R.id.divider)
         View divider;
 
         @BindView(R.id.tv_miss_call_time)
         TextView tv_miss_call_time;
 
-        @BindView(com.ixdarex.android.apps.nativemobilevalet.hycrbr.R.id.tv_count)
+        @BindView(R.id.tv_count)
         TextView tv_count;
 
         PhoneItemHolder(View view) {
@@ -254,13 +254,13 @@ public class PhoneMissedCallAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         @BindView(R.id.line1)
         TextViewHeader1 line1;
 
-        @BindView(com.ixdarex.android.apps.nativemobilevalet.hycrbr.R.id.divider)
+        @BindView(R.id.divider)
         View divider;
 
         @BindView(R.id.tv_miss_call_time)
         TextView tv_miss_call_time;
 
-        @BindView(com.ixdarex.android.apps.nativemobilevalet.hycrbr.R.id.tv_count)
+        @BindView(R.id.tv_count)
         TextView tv_count;
 
         TabletItemHolder(View view) {

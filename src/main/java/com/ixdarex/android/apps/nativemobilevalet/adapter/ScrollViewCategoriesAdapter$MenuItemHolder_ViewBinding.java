@@ -8,11 +8,11 @@ import androidx.annotation.UiThread;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
+import com.ixdarex.android.apps.nativemobilevalet.R;
 import com.ixdarex.android.apps.nativemobilevalet.uikit.textviews.TextViewBody5;
 
 /**
- * Fills MenuItemHolder's title from the category row. The id is ButterKnife's own title id, the
- * same value as the app's R.id.title.
+ * Fills MenuItemHolder's title from the category row.
  */
 public class ScrollViewCategoriesAdapter$MenuItemHolder_ViewBinding implements Unbinder {
   private ScrollViewCategoriesAdapter.MenuItemHolder target;
@@ -22,7 +22,7 @@ public class ScrollViewCategoriesAdapter$MenuItemHolder_ViewBinding implements U
       View source) {
     this.target = target;
 
-    target.title = Utils.findRequiredViewAsType(source, butterknife.R.id.title, "field 'title'", TextViewBody5.class);
+    target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", TextViewBody5.class);
   }
 
   @Override

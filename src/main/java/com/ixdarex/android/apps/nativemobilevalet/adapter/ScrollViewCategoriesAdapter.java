@@ -150,12 +150,12 @@ public class ScrollViewCategoriesAdapter extends RecyclerView.Adapter<ScrollView
     }
 
     private MenuItemHolder createMenuItemHolder(ViewGroup parent) {
-        return new ScrollViewCategoriesAdapter.MenuItemHolder(mLayoutInflater.inflate(R.layout.section_category_horizontal_layout, parent, false));
+        return new MenuItemHolder(mLayoutInflater.inflate(R.layout.section_category_horizontal_layout, parent, false));
     }
 
     static class MenuItemHolder extends RecyclerView.ViewHolder {
 
-        @BindView(butterknife.R.id.title)
+        @BindView(R.id.title)
         TextViewBody5 title;
 
         MenuItemHolder(View view) {

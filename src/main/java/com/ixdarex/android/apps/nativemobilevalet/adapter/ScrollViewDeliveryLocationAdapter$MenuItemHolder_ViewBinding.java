@@ -13,8 +13,7 @@ import com.ixdarex.android.apps.nativemobilevalet.R;
 import com.ixdarex.android.apps.nativemobilevalet.uikit.textviews.TextViewHeader1;
 
 /**
- * Fills MenuItemHolder's fields from the delivery location row. The title id is ButterKnife's own
- * title id, the same value as the app's R.id.title.
+ * Fills MenuItemHolder's fields from the delivery location row.
  */
 public class ScrollViewDeliveryLocationAdapter$MenuItemHolder_ViewBinding implements Unbinder {
   private ScrollViewDeliveryLocationAdapter.MenuItemHolder target;
@@ -25,7 +24,7 @@ public class ScrollViewDeliveryLocationAdapter$MenuItemHolder_ViewBinding implem
     this.target = target;
 
     target.top_layout = Utils.findRequiredViewAsType(source, R.id.top_layout, "field 'top_layout'", LinearLayout.class);
-    target.title = Utils.findRequiredViewAsType(source, butterknife.R.id.title, "field 'title'", TextViewHeader1.class);
+    target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", TextViewHeader1.class);
   }
 
   @Override

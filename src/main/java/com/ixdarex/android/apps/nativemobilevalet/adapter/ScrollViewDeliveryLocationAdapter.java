@@ -119,7 +119,7 @@ public class ScrollViewDeliveryLocationAdapter extends RecyclerView.Adapter<Scro
     }
 
     private MenuItemHolder createMenuItemHolder(ViewGroup parent) {
-        return new ScrollViewDeliveryLocationAdapter.MenuItemHolder(mLayoutInflater.inflate(R.layout.delivery_location_horizontal_layout, parent, false));
+        return new MenuItemHolder(mLayoutInflater.inflate(R.layout.delivery_location_horizontal_layout, parent, false));
     }
 
     static class MenuItemHolder extends RecyclerView.ViewHolder {
@@ -127,7 +127,7 @@ public class ScrollViewDeliveryLocationAdapter extends RecyclerView.Adapter<Scro
         @BindView(R.id.top_layout)
         LinearLayout top_layout;
 
-        @BindView(butterknife.R.id.title)
+        @BindView(R.id.title)
         TextViewHeader1 title;
 
         MenuItemHolder(View view) {

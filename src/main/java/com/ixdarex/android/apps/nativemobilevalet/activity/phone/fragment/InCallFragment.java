@@ -48,7 +48,7 @@ public class InCallFragment extends BaseFragment {
     @BindView(R.id.area_titles)
     LinearLayout area_titles;
 
-    @BindView(butterknife.R.id.title)
+    @BindView(R.id.title)
     TextViewHeader13 title;
     @BindView(R.id.timer)
     TextViewBody3 timer;
@@ -129,10 +129,10 @@ public class InCallFragment extends BaseFragment {
     }
 
     @Override
-    public void onAttach(Context mContext) {
-        super.onAttach(mContext);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         // The host must be a BaseActivity, or this cast throws ClassCastException.
-        this.mContext = (BaseActivity) mContext;
+        this.mContext = (BaseActivity) context;
 
         //registers the activity as a listener. If it isn't listening we throw an error
 
@@ -270,8 +270,8 @@ public class InCallFragment extends BaseFragment {
         }
     }
 
-    public void setData(String entityId) {
-        this.mNumberCalled = entityId;
+    public void setData(String number) {
+        this.mNumberCalled = number;
     }
 
     /**
@@ -484,7 +484,7 @@ public class InCallFragment extends BaseFragment {
     private View createDigitLayout(LinearLayout horizontalContainer, LayoutInflater mLayoutInflater, GradientDrawable button_normal, GradientDrawable button_pressed, String label, int button_width, int margin2) {
         View digitLayout = mLayoutInflater.inflate(R.layout.phone_digit_layout, horizontalContainer, false);
 
-        SquareTextView textView = (SquareTextView) digitLayout.findViewById(R.id.label);
+        SquareTextView textView = digitLayout.findViewById(R.id.label);
 
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(button_width, button_width);
         // Each key gets 20 dp on each side, so a full row needs 3 × (70 + 40) = 330 dp of width.

@@ -32,9 +32,7 @@ public class InCallFragment_ViewBinding implements Unbinder {
         target.call_top_layout = Utils.findRequiredViewAsType(source, R.id.call_top_layout, "field 'call_top_layout'", RelativeLayout.class);
         target.area_titles = Utils.findRequiredViewAsType(source, R.id.area_titles, "field 'area_titles'", LinearLayout.class);
 
-        // title is resolved through butterknife's R rather than the app's R, so the layout's title
-        // view must use that id.
-        target.title = Utils.findRequiredViewAsType(source, butterknife.R.id.title, "field 'title'", TextViewHeader13.class);
+        target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", TextViewHeader13.class);
         target.timer = Utils.findRequiredViewAsType(source, R.id.timer, "field 'timer'", TextViewBody3.class);
 
         target.dialer_container_buttons = Utils.findRequiredViewAsType(source, R.id.dialer_container_buttons, "field 'dialer_container_buttons'", LinearLayout.class);
