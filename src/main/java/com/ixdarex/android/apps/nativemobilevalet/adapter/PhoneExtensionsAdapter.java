@@ -155,8 +155,8 @@ public class PhoneExtensionsAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         if (mData != null) {
             try {
                 return mData.get(position);
-            } catch (Exception ignored) {
-                ignored.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
 

@@ -59,8 +59,6 @@ class PhonePresenter {
     }
 
     public void onBackPressed() {
-        // throws if no phone status is set
-        MobileValetApp.mPhoneStatus.ordinal();
         mView.manageOnBackPressed();
     }
 
@@ -91,8 +89,6 @@ class PhonePresenter {
         // Registers with the guest's room number on every resume.
         mAppContext.registerVOIP(GuestManager.getRoomNumber(), null);
 
-        // throws if no phone status is set
-        MobileValetApp.mPhoneStatus.ordinal();
         mView.displayCallingOptions(mPhoneExtensions);
         mView.updateStatus(MobileValetApp.getVOIPHealth());
     }
@@ -221,7 +217,7 @@ class PhonePresenter {
                 ));
     }
 
-    private void handleSubscriptionChange(boolean disposable) {
+    private void handleSubscriptionChange(boolean isSubscribed) {
     }
 
     private void handleResult(List<PhoneMissedCall> _phoneMissedCallList) {

@@ -230,7 +230,7 @@ public class DialerFragment extends BaseFragment {
     private View createDigitLayout(LinearLayout layout_row, LayoutInflater inflater, GradientDrawable rectDrawableUp, GradientDrawable rectDrawableDown, String label, int boxSize, int padding){
         View view_digit = inflater.inflate(R.layout.phone_digit_layout, layout_row, false);
 
-        SquareTextView label_digit = (SquareTextView) view_digit.findViewById(R.id.label);
+        SquareTextView label_digit = view_digit.findViewById(R.id.label);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(boxSize, boxSize);
         // With padding 10, each key gets 15 on each side.
         params.setMargins( (int)(1.5*padding), 0, (int)(1.5*padding), 0);
