@@ -89,17 +89,17 @@ public class OrderHistoryItemsAdapter extends RecyclerView.Adapter<OrderHistoryI
                         for (OrderItemSubModifier orderItemSubModifier : orderItemModifierOption.subModifiers) {
                             if (orderItemSubModifier.options == null || orderItemSubModifier.options.size() <= 0) continue;
 
-                            for (OrderItemModifierOption orderItemModifierOption2 : orderItemSubModifier.options) {
+                            for (OrderItemModifierOption subOption : orderItemSubModifier.options) {
                                 modifiersBuilder.append("- ");
                                 modifiersBuilder.append(orderItemModifierOption.name);
                                 modifiersBuilder.append("\n    ");
-                                modifiersBuilder.append(orderItemModifierOption2.name);
+                                modifiersBuilder.append(subOption.name);
                                 modifiersBuilder.append("  ");
                                 modifiersBuilder.append("x");
-                                modifiersBuilder.append(orderItemModifierOption2.quantity);
+                                modifiersBuilder.append(subOption.quantity);
                                 modifiersBuilder.append("\n");
                                 // The price is added as given; the quantity is only printed.
-                                modifiersPrice += orderItemModifierOption2.price;
+                                modifiersPrice += subOption.price;
                             }
                         }
 

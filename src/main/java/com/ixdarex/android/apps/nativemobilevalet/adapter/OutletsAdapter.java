@@ -47,7 +47,7 @@ public class OutletsAdapter extends RecyclerView.Adapter<OutletsAdapter.ItemHold
     @NonNull
     @Override
     public ItemHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        return createMenuItemHolder(parent);
+        return createItemHolder(parent);
     }
 
     @Override
@@ -102,7 +102,7 @@ public class OutletsAdapter extends RecyclerView.Adapter<OutletsAdapter.ItemHold
         return mItems == null ? 0 : mItems.size();
     }
 
-    private ItemHolder createMenuItemHolder(final ViewGroup parent) {
+    private ItemHolder createItemHolder(final ViewGroup parent) {
         return new ItemHolder(mLayoutInflater.inflate(R.layout.outlet_list_item, parent, false));
     }
 

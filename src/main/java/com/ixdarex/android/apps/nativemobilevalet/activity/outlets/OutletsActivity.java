@@ -233,7 +233,7 @@ public class OutletsActivity extends BaseActivity implements OutletsInterface {
         Intent intentNext;
         // API 24 and up start with a scene transition. Both branches use mInAppRequestCode, so
         // results come back the same way.
-        if (Build.VERSION.SDK_INT > 23) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
             intentNext = new Intent(this, nextActivity);
             ActivityOptions options = ActivityOptions.makeSceneTransitionAnimation(this);
             startActivityForResult(intentNext, mInAppRequestCode, options.toBundle());

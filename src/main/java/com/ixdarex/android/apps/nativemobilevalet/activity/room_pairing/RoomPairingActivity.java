@@ -32,7 +32,7 @@ import com.ixdarex.android.apps.nativemobilevalet.uikit.textviews.TextViewSmallB
 
 /**
  * Pairs the device with a room number and a four-digit PIN, entered one digit per field. The pair
- * button is enabled only by checkPinEntry once all five fields are non-empty.
+ * button is enabled only once all five fields are non-empty.
  */
 public class RoomPairingActivity extends BaseActivity implements RoomPairingInterface, TextView.OnEditorActionListener {
     //------------------------------------------------------------------------------------------------------
